@@ -27,6 +27,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -56,6 +57,13 @@ public class ScrapperDataManager extends SimpleJsonResourceReloadListener {
     public static void onAddReloadListeners(AddReloadListenerEvent event) {
         event.addListener(new ScrapperDataManager());
         ItemScrapperLogger.debugLog("Registered ScrapperDataManager reload listener");
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            syncToPlayer(player);
+        }
     }
 
     public static void updateClientConfigs(Map<String, List<Scrapper_conversionsConfig.ScrapConfig>> configData) {

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's LocalPlayer (not the game's code): the client's player.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, String name) {
+        super(level, name);
+    }
+
+    @Override
+    public boolean m_7500_() { return false; }
+}

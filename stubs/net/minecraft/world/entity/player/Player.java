@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1's Player (not the game's code): inventory, main hand and attack strength.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory();
+    public float attackStrength = 1.0f;
+
+    protected Player(Level level, String name) {
+        super(level, name);
+    }
+
+    public Inventory m_150109_() { return inventory; }
+
+    public float m_36403_(float partialTick) { return attackStrength; }
+
+    public abstract boolean m_7500_();
+
+    @Override
+    public ItemStack m_21120_(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.m_36056_() : super.m_21120_(hand);
+    }
+
+    @Override
+    public void m_21008_(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) inventory.f_35974_.set(inventory.f_35977_, stack);
+        else super.m_21008_(hand, stack);
+    }
+}

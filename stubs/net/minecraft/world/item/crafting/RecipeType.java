@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's RecipeType (not the game's code): a named recipe type.
+package net.minecraft.world.item.crafting;
+
+public interface RecipeType<T extends Recipe<?>> {
+    RecipeType<CraftingRecipe> f_44107_ = m_44119_("crafting");
+
+    static <T extends Recipe<?>> RecipeType<T> m_44119_(String name) {
+        return new RecipeType<>() {
+            @Override
+            public String toString() { return name; }
+        };
+    }
+}

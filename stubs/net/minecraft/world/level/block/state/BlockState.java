@@ -1,0 +1,48 @@
+// Stand-in for Minecraft 1.20.1's BlockState (not the game's code): a block with property values; equal when
+// block and values are.
+package net.minecraft.world.level.block.state;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class BlockState {
+    private final Block block;
+    private final Map<Property<?>, Comparable<?>> values;
+
+    public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
+        this.block = block;
+        this.values = values;
+    }
+
+    public Block m_60734_() { return block; }
+
+    public Map<Property<?>, Comparable<?>> values() { return values; }
+
+    public boolean m_60629_(BlockPlaceContext context) { return block.m_6864_(this, context); }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>> T m_61143_(Property<T> property) {
+        if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
+        return (T) values.get(property);
+    }
+
+    public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> property, V value) {
+        if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
+        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
+        changed.put(property, value);
+        return new BlockState(block, changed);
+    }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
+
+    @Override
+    public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
+
+    @Override
+    public String toString() { return block + "" + values; }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Forge 47's NetworkEvent (not Forge's code): the context a message handler is given.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        public Context(NetworkDirection direction, ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public NetworkDirection getDirection() { return direction; }
+
+        public ServerPlayer getSender() { return sender; }
+
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+
+        public boolean getPacketHandled() { return packetHandled; }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge 47's NetworkRegistry (not Forge's code).
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                 Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+        if (!clientAcceptedVersions.test(networkProtocolVersion.get()) || !serverAcceptedVersions.test(networkProtocolVersion.get())) {
+            throw new IllegalStateException("Channel " + name + " does not accept its own protocol version");
+        }
+        standin.ModLoader.LOG.add("opened network channel " + name);
+        return new SimpleChannel(name);
+    }
+}
