@@ -86,7 +86,7 @@ public final class Game {
             level().sendUpdateTo(clientLevel, block.getKey());
         }
         Minecraft.m_91087_().f_91073_ = clientLevel;
-        Minecraft.m_91087_().f_91074_ = new LocalPlayer(clientLevel, name);
+        Minecraft.m_91087_().f_91074_ = new LocalPlayer(clientLevel, name, player.m_150109_());
         server.m_6846_().m_11314_().add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         JEI.start();

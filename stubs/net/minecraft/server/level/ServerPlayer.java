@@ -15,7 +15,7 @@ public class ServerPlayer extends Player {
     public boolean connectedToClient;
 
     public ServerPlayer(ServerLevel level, String name) {
-        super(level, name);
+        super(level, name, new net.minecraft.world.entity.player.Inventory());
     }
 
     @Override

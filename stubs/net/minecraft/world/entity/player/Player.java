@@ -7,11 +7,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
-    private final Inventory inventory = new Inventory();
+    private final Inventory inventory;
     public float attackStrength = 1.0f;
 
-    protected Player(Level level, String name) {
+    protected Player(Level level, String name, Inventory inventory) {
         super(level, name);
+        this.inventory = inventory;
     }
 
     public Inventory m_150109_() { return inventory; }
