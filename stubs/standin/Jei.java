@@ -45,7 +45,11 @@ public class Jei implements IRecipeCategoryRegistration, IRecipeRegistration, IR
     public final Map<RecipeType<?>, List<ItemStack>> catalysts = new LinkedHashMap<>();
     private final List<IModPlugin> plugins = new ArrayList<>();
 
+    /** A new runtime for each world joined: what the last one recorded is dropped. */
     public void start() {
+        categories.clear();
+        recipes.clear();
+        catalysts.clear();
         try {
             for (Class<?> type : ModLoader.MOD_CLASSES) {
                 if (type.isAnnotationPresent(JeiPlugin.class)) plugins.add((IModPlugin) type.getConstructor().newInstance());
