@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.selmerix.item_scrapper.ItemScrapper;
 import com.selmerix.item_scrapper.TestWorld;
 
 import java.util.List;

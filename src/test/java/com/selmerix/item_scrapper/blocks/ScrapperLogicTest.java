@@ -4,7 +4,6 @@ import static com.selmerix.item_scrapper.TestWorld.POS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.selmerix.item_scrapper.ItemScrapper;
 import com.selmerix.item_scrapper.TestWorld;
 
 import java.io.IOException;
