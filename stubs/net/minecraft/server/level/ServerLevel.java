@@ -76,7 +76,9 @@ public class ServerLevel extends Level {
             tag.m_128405_("y", pos.m_123342_());
             tag.m_128405_("z", pos.m_123343_());
             tag.m_128359_("block", StandInRegistry.of(Registries.f_256747_).getKey(entry.getValue().m_60734_()).toString());
-            tag.m_128359_("state", entry.getValue().toString());
+            CompoundTag properties = new CompoundTag();
+            entry.getValue().values().forEach((property, value) -> properties.m_128359_(property.m_61708_(), value.toString()));
+            tag.m_128365_("properties", properties);
             BlockEntity blockEntity = m_7702_(pos);
             if (blockEntity != null) tag.m_128365_("blockEntity", blockEntity.m_187480_());
             list.add(tag);
@@ -93,10 +95,10 @@ public class ServerLevel extends Level {
             BlockPos pos = new BlockPos(tag.m_128451_("x"), tag.m_128451_("y"), tag.m_128451_("z"));
             Block block = StandInRegistry.of(Registries.f_256747_).getValue(new ResourceLocation(tag.m_128461_("block")));
             BlockState state = block.m_49966_();
-            String values = tag.m_128461_("state");
+            CompoundTag properties = tag.m_128469_("properties");
             for (Property property : state.values().keySet()) {
                 for (Object value : property.m_6908_()) {
-                    if (values.contains(property + "=" + value + ",") || values.contains(property + "=" + value + "}")) {
+                    if (value.toString().equals(properties.m_128461_(property.m_61708_()))) {
                         state = state.m_61124_(property, (Comparable) value);
                     }
                 }
