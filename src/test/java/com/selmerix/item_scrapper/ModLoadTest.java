@@ -7,6 +7,7 @@ import com.selmerix.item_scrapper.blocks.ModBlockEntities;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -33,7 +34,7 @@ class ModLoadTest {
         assertEquals(List.of("item_scrapper-debug.toml COMMON", "item_scrapper-client.toml CLIENT", "item_scrapper-common.toml COMMON"),
                 ModLoadingContext.get().configs.stream().map(c -> c.getFileName() + " " + c.getType()).toList());
         assertTrue(ModLoadingContext.get().configs.stream().map(ModConfig::getFileName).allMatch(f -> Files.exists(Path.of("config", f))));
-        assertTrue(ModLoader.LOG.contains("opened network channel item_scrapper:main"));
+        assertEquals(1, Collections.frequency(ModLoader.LOG, "opened network channel item_scrapper:main"));
 
         Path pack = Path.of("generated_datapacks/item_scrapper_generated");
         assertTrue(Files.readString(pack.resolve("pack.mcmeta")).contains("\"pack_format\": 15"));

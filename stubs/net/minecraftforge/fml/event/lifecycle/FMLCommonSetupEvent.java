@@ -1,17 +1,5 @@
-// Stand-in for Forge 47's FMLCommonSetupEvent (not Forge's code): work enqueued is run after the event.
+// Stand-in for Forge 47's FMLCommonSetupEvent (not Forge's code).
 package net.minecraftforge.fml.event.lifecycle;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-
-import net.minecraftforge.eventbus.api.Event;
-
-public class FMLCommonSetupEvent extends Event {
-    public final List<Runnable> enqueued = new ArrayList<>();
-
-    public CompletableFuture<Void> enqueueWork(Runnable work) {
-        enqueued.add(work);
-        return CompletableFuture.completedFuture(null);
-    }
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
 }
