@@ -118,6 +118,8 @@ public class DataPacks implements ResourceManager {
                     }
                     recipes.put(id, new PointBlankRecipe(id, pointBlankIngredients, stack(recipe.getAsJsonObject("result"))));
                 }
+                case "minecraft:smelting" -> recipes.put(id, new StandInSmeltingRecipe(id,
+                        new ItemStack(ITEMS.getValue(new ResourceLocation(recipe.get("result").getAsString())))));
                 default -> {
                 }
             }

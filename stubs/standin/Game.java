@@ -116,8 +116,9 @@ public final class Game {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
     }
 
-    /** The player uses the block item in hand on the block below pos, facing the given way. */
+    /** The player, standing two blocks back from pos and facing the given way, uses the block item in hand on the block below pos. */
     public static InteractionResult place(ServerPlayer player, BlockPos pos, Direction facing) {
+        player.m_6034_(pos.m_123341_() + 0.5 - 2 * facing.m_122429_(), pos.m_123342_(), pos.m_123343_() + 0.5 - 2 * facing.m_122431_());
         ItemStack stack = player.m_21205_();
         if (!(stack.m_41720_() instanceof BlockItem item)) return InteractionResult.PASS;
         return item.m_40576_(new BlockPlaceContext(level(), player, stack, pos, facing));

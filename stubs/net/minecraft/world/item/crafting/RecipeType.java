@@ -3,6 +3,7 @@ package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
     RecipeType<CraftingRecipe> f_44107_ = m_44119_("crafting");
+    RecipeType<Recipe<?>> f_44108_ = m_44119_("smelting");
 
     static <T extends Recipe<?>> RecipeType<T> m_44119_(String name) {
         return new RecipeType<>() {

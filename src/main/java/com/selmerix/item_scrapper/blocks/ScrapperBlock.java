@@ -83,7 +83,7 @@ public class ScrapperBlock extends BaseEntityBlock {
                     for (int i = 0; i < entity.getOutputItemHandler().getSlots(); i++) {
                         ItemStack extracted = entity.getOutputItemHandler().extractItem(i, 1, false);
                         if (!extracted.m_41619_()) {
-                            player.m_150109_().m_150079_(extracted);
+                            if (!player.m_150109_().m_150079_(extracted)) player.m_36176_(extracted, false);
                             ScrapperEffects.playItemPickupSound(level, mainPos, mainState);
                             gotFromOutput = true;
                             break;
@@ -94,7 +94,7 @@ public class ScrapperBlock extends BaseEntityBlock {
                         // No outputs, take 1 from input
                         ItemStack extracted = entity.getInputItemHandler().extractItem(0, 1, false);
                         if (!extracted.m_41619_()) {
-                            player.m_150109_().m_150079_(extracted);
+                            if (!player.m_150109_().m_150079_(extracted)) player.m_36176_(extracted, false);
                             ScrapperEffects.playItemPickupSound(level, mainPos, mainState);
                         }
                     }
@@ -104,7 +104,7 @@ public class ScrapperBlock extends BaseEntityBlock {
                     for (int i = 0; i < entity.getOutputItemHandler().getSlots(); i++) {
                         ItemStack extracted = entity.getOutputItemHandler().extractItem(i, 64, false);
                         if (!extracted.m_41619_()) {
-                            player.m_150109_().m_150079_(extracted);
+                            if (!player.m_150109_().m_150079_(extracted)) player.m_36176_(extracted, false);
                             ScrapperEffects.playItemPickupSound(level, mainPos, mainState);
                             gotFromOutput = true;
                         }
@@ -114,7 +114,7 @@ public class ScrapperBlock extends BaseEntityBlock {
                         // No outputs, take everything from input
                         ItemStack extracted = entity.getInputItemHandler().extractItem(0, 64, false);
                         if (!extracted.m_41619_()) {
-                            player.m_150109_().m_150079_(extracted);
+                            if (!player.m_150109_().m_150079_(extracted)) player.m_36176_(extracted, false);
                             ScrapperEffects.playItemPickupSound(level, mainPos, mainState);
                         }
                     }

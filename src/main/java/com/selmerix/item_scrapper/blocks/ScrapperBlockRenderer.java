@@ -156,9 +156,9 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
 
                         float tick = ClientUtils.getSmoothTick(blockEntity.m_58899_(), partialTicks);
 
-                        // Tilt direction seeded from the current time and the block position
+                        // Tilt direction seeded from the block position, so it holds through the bounce
 
-                        long seed = System.currentTimeMillis() + blockEntity.m_58899_().m_121878_();
+                        long seed = blockEntity.m_58899_().m_121878_();
                         Random random = new Random(seed);
 
                         float rotationDirX = (random.nextFloat() * 2f - 1f) * 0.01f;
@@ -402,13 +402,13 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                     float xOffset = 0.0f;
                     float zOffset = 0.0f;
 
-                    xOffset = itemXOffsets.computeIfAbsent(currentSlot * 10 + currentItem,
+                    xOffset = itemXOffsets.computeIfAbsent((currentSlot + 1) * 64 + currentItem,
                         k -> {
                             float baseOffset = -0.2f + random.nextFloat() * 0.4f;
 
                             return Math.max(-0.1f, Math.min(0.1f, baseOffset));
                         });
-                    zOffset = itemZOffsets.computeIfAbsent(currentSlot * 10 + currentItem,
+                    zOffset = itemZOffsets.computeIfAbsent((currentSlot + 1) * 64 + currentItem,
                         k -> {
                             float baseOffset = -0.5f + random.nextFloat() * 1.0f;
 
@@ -497,12 +497,12 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                             }
 
                             // Apply rotation variation
-                            float itemRotation = itemRotations.computeIfAbsent(currentSlot * 10 + currentItem,
+                            float itemRotation = itemRotations.computeIfAbsent((currentSlot + 1) * 64 + currentItem,
                                 k -> (k * 30.0f) + (random.nextFloat() - 0.5f) * 20.0f);
 
                             // Apply scale variation
 
-                            float scaleVariation = itemScales.computeIfAbsent(currentSlot * 10 + currentItem,
+                            float scaleVariation = itemScales.computeIfAbsent((currentSlot + 1) * 64 + currentItem,
                                 k -> 1.0f + (random.nextFloat() - 0.5f) * 0.1f);
 
                             poseStack.m_252781_(Axis.f_252403_.m_252977_(itemRotation));

@@ -246,7 +246,7 @@ public class ScrapperLogic {
                     recipeIngredients.forEach((item, count) ->
                             totalIngredients.merge(item, count, Integer::sum)
                     );
-                    recipeProcessed = true;
+                    recipeProcessed = !recipeIngredients.isEmpty();
                 }
 
                 // Fallback to direct result
@@ -254,7 +254,7 @@ public class ScrapperLogic {
                     handleRecipeResultFallback(recipe, serverLevel, config, results);
                 }
             } else {
-                tryLoadCustomRecipe(serverLevel, recipeLocation, config, results);
+                tryLoadCustomRecipe(serverLevel, recipeLocation, totalIngredients);
             }
         }
 
@@ -302,7 +302,7 @@ public class ScrapperLogic {
     }
 
     private void tryLoadCustomRecipe(ServerLevel serverLevel, ResourceLocation recipeId,
-                                     ScrapConfig config, List<ItemStack> results) {
+                                     Map<Item, Integer> totalIngredients) {
         try {
             // Try both old and new paths
             List<Path> basePaths = new ArrayList<>();
@@ -329,11 +329,11 @@ public class ScrapperLogic {
 
                         // Handle directories and zip files
                         if (Files.isDirectory(entry)) {
-                            if (processDirectoryForRecipe(entry, namespace, recipePath, serverLevel, config, results)) {
+                            if (processDirectoryForRecipe(entry, namespace, recipePath, serverLevel, totalIngredients)) {
                                 return;
                             }
                         } else if (entryName.endsWith(".zip")) {
-                            if (processZipForRecipe(entry, namespace, recipePath, serverLevel, config, results)) {
+                            if (processZipForRecipe(entry, namespace, recipePath, serverLevel, totalIngredients)) {
                                 return;
                             }
                         }
@@ -346,7 +346,7 @@ public class ScrapperLogic {
     }
 
     private boolean processDirectoryForRecipe(Path modDir, String namespace, String recipePath,
-                                              ServerLevel serverLevel, ScrapConfig config, List<ItemStack> results) {
+                                              ServerLevel serverLevel, Map<Item, Integer> totalIngredients) {
         try {
             // Try both path formats
             Path namespacePath;
@@ -365,7 +365,7 @@ public class ScrapperLogic {
                 for (String dir : subDirs) {
                     Path recipeFile = recipesDir.resolve(dir).resolve(recipePath + ".json");
                     if (Files.exists(recipeFile)) {
-                        processRecipeFile(recipeFile, serverLevel, config, results);
+                        processRecipeFile(recipeFile, serverLevel, totalIngredients);
                         return true;
                     }
                 }
@@ -377,7 +377,7 @@ public class ScrapperLogic {
     }
 
     private boolean processZipForRecipe(Path zipPath, String namespace, String recipePath,
-                                        ServerLevel serverLevel, ScrapConfig config, List<ItemStack> results) {
+                                        ServerLevel serverLevel, Map<Item, Integer> totalIngredients) {
         try (ZipFile zipFile = new ZipFile(zipPath.toFile())) {
             // Try each recipe subdirectory within the zip
             String[] possiblePaths = {
@@ -391,7 +391,7 @@ public class ScrapperLogic {
                 if (entry != null && !entry.isDirectory()) {
                     try (InputStream inputStream = zipFile.getInputStream(entry)) {
                         String recipeJson = new String(inputStream.readAllBytes());
-                        processRecipeJson(recipeJson, serverLevel, config, results);
+                        processRecipeJson(recipeJson, serverLevel, totalIngredients);
                         return true;
                     }
                 }
@@ -403,32 +403,28 @@ public class ScrapperLogic {
     }
 
     private void processRecipeJson(String recipeJson, ServerLevel serverLevel,
-                                   ScrapConfig config, List<ItemStack> results) {
+                                   Map<Item, Integer> totalIngredients) {
         try {
             Gson gson = new Gson();
             TACZCustomRecipeLoader customRecipe = gson.fromJson(recipeJson, TACZCustomRecipeLoader.class);
-            Map<Item, Integer> totalIngredients = customRecipe.getIngredients(serverLevel.m_9598_());
-
-            if (!totalIngredients.isEmpty()) {
-                processIngredients(totalIngredients, serverLevel, config, results);
-            }
+            customRecipe.getIngredients(serverLevel.m_9598_()).forEach((item, count) ->
+                    totalIngredients.merge(item, count, Integer::sum)
+            );
         } catch (Exception e) {
             ItemScrapperLogger.errorLog("Error processing recipe JSON: " + e.getMessage(), e);
         }
     }
 
     private void processRecipeFile(Path recipePath, ServerLevel serverLevel,
-                                   ScrapConfig config, List<ItemStack> results) {
+                                   Map<Item, Integer> totalIngredients) {
         try {
             String recipeJson = Files.readString(recipePath);
             Gson gson = new Gson();
             TACZCustomRecipeLoader customRecipe = gson.fromJson(recipeJson, TACZCustomRecipeLoader.class);
 
-            Map<Item, Integer> totalIngredients = customRecipe.getIngredients(serverLevel.m_9598_());
-
-            if (!totalIngredients.isEmpty()) {
-                processIngredients(totalIngredients, serverLevel, config, results);
-            }
+            customRecipe.getIngredients(serverLevel.m_9598_()).forEach((item, count) ->
+                    totalIngredients.merge(item, count, Integer::sum)
+            );
         } catch (Exception e) {
             ItemScrapperLogger.errorLog("Error processing recipe file: " + e.getMessage(), e);
         }
@@ -443,6 +439,7 @@ public class ScrapperLogic {
             ItemStack resultStack = recipeResult.m_41777_();
             resultStack.m_41764_(returnCount);
             results.add(resultStack);
+            blockEntity.getInputItemHandler().extractItem(0, 1, false);
         }
     }
 

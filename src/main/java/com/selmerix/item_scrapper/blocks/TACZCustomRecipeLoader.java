@@ -45,7 +45,7 @@ public class TACZCustomRecipeLoader {
                                     .m_175515_(Registries.f_256913_)
                                     .m_6612_(itemId);
                             if (item.isPresent()) {
-                                ingredients.put(item.get(), material.count);
+                                ingredients.merge(item.get(), material.count, Integer::sum);
                             }
                         }
                     } else if (material.item.tag != null) {
@@ -66,7 +66,7 @@ public class TACZCustomRecipeLoader {
                                         .map(holder -> holder.m_203334_());
 
                                 if (firstItem.isPresent()) {
-                                    ingredients.put(firstItem.get(), material.count);
+                                    ingredients.merge(firstItem.get(), material.count, Integer::sum);
                                 }
                             }
                         }

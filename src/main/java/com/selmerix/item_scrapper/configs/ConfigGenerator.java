@@ -194,7 +194,7 @@ public class ConfigGenerator {
                 ItemScrapperLogger.debugLog("Processing item: " + itemId);
 
                 // Only generate and save if file doesn't already exist
-                if (CommonConfig.USE_RECIPE_BASED_LOOT.get()) {
+                if (CommonConfig.USE_RECIPE_BASED_LOOT.get() || CommonConfig.USE_LOOT_TABLES.get()) {
                     String recipeFileName = itemId.m_135827_() + "_" + itemId.m_135815_() + "_result.json";
                     File recipeFile = new File(RECIPES_PATH, recipeFileName);
                     if (!recipeFile.exists()) {
@@ -242,8 +242,10 @@ public class ConfigGenerator {
                     continue;
                 }
 
-                List<Path> entries = Files.list(basePath)
-                        .collect(Collectors.toList());
+                List<Path> entries;
+                try (Stream<Path> listing = Files.list(basePath)) {
+                    entries = listing.collect(Collectors.toList());
+                }
 
                 ItemScrapperLogger.debugLog("Found " + entries.size() + " entries in " + basePath);
 

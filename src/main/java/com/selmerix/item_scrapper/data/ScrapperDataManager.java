@@ -99,13 +99,13 @@ public class ScrapperDataManager extends SimpleJsonResourceReloadListener {
                             JsonArray array = value.getAsJsonArray();
                             for (JsonElement element : array) {
                                 Scrapper_conversionsConfig.ScrapConfig config = GSON.fromJson(element, Scrapper_conversionsConfig.ScrapConfig.class);
-                                if (config != null && config.lootable.isValid()) {
+                                if (config != null && config.lootable != null && config.lootable.isValid()) {
                                     configs.add(config);
                                 }
                             }
                         } else if (value.isJsonObject()) {
                             Scrapper_conversionsConfig.ScrapConfig config = GSON.fromJson(value, Scrapper_conversionsConfig.ScrapConfig.class);
-                            if (config != null && config.lootable.isValid()) {
+                            if (config != null && config.lootable != null && config.lootable.isValid()) {
                                 configs.add(config);
                             }
                         }

@@ -36,8 +36,8 @@ public class ConfigWarningSystem {
         
         boolean currentConfigsDetected = hasScrapperConfigs || hasTransformConfigs;
         
-        // If no configs are detected and we haven't warned yet
-        if (!currentConfigsDetected && !hasWarned) {
+        // If no configs are detected and we haven't warned yet, once a player is online to see it
+        if (!currentConfigsDetected && !hasWarned && !server.m_6846_().m_11314_().isEmpty()) {
             Component warningMessage = Component.m_237113_("\u26a0 No Item Scrapper content config pack detected! \u26a0")
                     .m_130944_(ChatFormatting.RED, ChatFormatting.BOLD);
             

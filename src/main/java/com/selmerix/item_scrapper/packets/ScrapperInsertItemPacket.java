@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -34,7 +35,8 @@ public class ScrapperInsertItemPacket {
     public void handle(Supplier<NetworkEvent.Context> context) {
         context.get().enqueueWork(() -> {
             ServerPlayer player = context.get().getSender();
-            if (player == null) return;
+            // Only a Scrapper within the player's reach, as the game checks for a block it is used on
+            if (player == null || player.m_20238_(Vec3.m_82512_(mainPos)) >= 64.0) return;
 
             Level level = player.m_9236_();
             if (level.m_7702_(mainPos) instanceof ScrapperBlockEntity scrapper) {

@@ -91,6 +91,11 @@ class ScrapperBlockTest {
         Game.use(player, POS);
         assertEquals(3, player.m_150109_().m_18947_(Items.f_42749_));
         assertTrue(Game.level().sounds.contains("minecraft:entity.item.pickup"));
+
+        for (int i = 0; i < 36; i++) player.m_150109_().f_35974_.set(i, new ItemStack(Items.f_42415_, 64));
+        scrapper.getOutputItemHandler().setStackInSlot(0, new ItemStack(Items.f_42416_, 2));
+        Game.use(player, POS);
+        assertEquals(List.of("2 minecraft:iron_ingot"), drops());
     }
 
     @Test

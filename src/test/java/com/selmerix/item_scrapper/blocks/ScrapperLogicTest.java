@@ -138,6 +138,14 @@ class ScrapperLogicTest {
 
         assertEquals(List.of("5 minecraft:iron_ingot"), scrap(Items.f_42383_, 1, "minecraft:iron_sword", TestWorld.recipeEntry("tacz:ak47", 100, 100, ""), 2));
         assertEquals(List.of("2 minecraft:iron_ingot"), scrap(Items.f_42383_, 1, "minecraft:iron_sword", TestWorld.recipeEntry("tacz:scope", 100, 100, ""), 2, tag));
+        String both = TestWorld.recipeEntry("minecraft:iron_sword", 100, 100, "").replace("'minecraft:iron_sword'", "['minecraft:iron_sword','tacz:ak47']");
+        assertEquals(List.of("1 minecraft:stick", "7 minecraft:iron_ingot"), scrap(Items.f_42383_, 2, "minecraft:iron_sword", both, 2));
+        assertEquals(1, scrapper.getInputItemHandler().getStackInSlot(0).m_41613_());
+
+        String[] smelting = {"data/minecraft/recipes/iron_nugget_from_smelting.json", "{'type':'minecraft:smelting','ingredient':{'item':'minecraft:iron_sword'},'result':'minecraft:iron_nugget'}"};
+        assertEquals(List.of("1 minecraft:iron_nugget"), scrap(Items.f_42383_, 1, "minecraft:iron_sword",
+                TestWorld.recipeEntry("minecraft:iron_nugget_from_smelting", 100, 100, ""), 2, smelting));
+        assertTrue(scrapper.getInputItemHandler().getStackInSlot(0).m_41619_());
 
         String[] pointBlank = {"data/pointblank/recipes/m4.json", "{'type':'pointblank:default','ingredients':[{'item':'minecraft:diamond','count':3},"
                 + "{'item':'minecraft:stick','count':1}],'result':{'item':'minecraft:iron_sword'}}"};

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
@@ -242,7 +243,7 @@ public class ItemScrapperJEIPlugin implements IModPlugin {
                         tryReflectionIngredients(recipe, recipeIngredients);
                         recipeIngredients.forEach((item, count) ->
                                 totalIngredients.merge(item, count, Integer::sum));
-                        recipeProcessed = true;
+                        recipeProcessed = !recipeIngredients.isEmpty();
                     }
 
                     if (!recipeProcessed) {
@@ -300,6 +301,7 @@ public class ItemScrapperJEIPlugin implements IModPlugin {
                 basePaths.add(Paths.get("tacz"));
             }
             basePaths.add(Paths.get("config/tacz/custom"));
+            AtomicBoolean found = new AtomicBoolean(false);
 
             for (Path basePath : basePaths) {
                 if (!Files.exists(basePath)) continue;
@@ -310,7 +312,7 @@ public class ItemScrapperJEIPlugin implements IModPlugin {
                                 String modDirName = modDir.getFileName().toString();
                                 String namespace = recipeId.m_135827_();
 
-                                if (modDirName.startsWith(namespace)) {
+                                if (modDirName.startsWith(namespace) && !found.get()) {
                                     try {
                                         Path namespacePath;
                                         if (CommonConfig.USE_NEW_TACZ_FORMAT.get() && basePath.endsWith("tacz")) {
@@ -328,6 +330,7 @@ public class ItemScrapperJEIPlugin implements IModPlugin {
                                                             .resolve(recipeId.m_135815_() + ".json");
                                                     if (Files.exists(recipePath)) {
                                                         processCustomRecipeFile(recipePath, totalIngredients);
+                                                        found.set(true);
                                                         return;
                                                     }
                                                 }
