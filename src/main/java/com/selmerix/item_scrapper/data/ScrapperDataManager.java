@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.selmerix.item_scrapper.configs.RoundingType;
 import com.selmerix.item_scrapper.configs.json.Scrapper_conversionsConfig;
+import com.selmerix.item_scrapper.events.ConfigWarningSystem;
 import com.selmerix.item_scrapper.networking.ModNetworking;
 import com.selmerix.item_scrapper.packets.SyncConfigDataPacket;
 import com.selmerix.item_scrapper.util.ItemScrapperLogger;
@@ -21,16 +22,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * Manages scrapper data loading and synchronization.
@@ -132,21 +137,21 @@ public class ScrapperDataManager extends SimpleJsonResourceReloadListener {
         ItemScrapperLogger.debugLog("SERVER: Stored " + SERVER_CONFIGS.size() + " configs, syncing to players...");
         syncToAllPlayers();
         
-        com.selmerix.item_scrapper.events.ConfigWarningSystem.resetWarningState();
+        ConfigWarningSystem.resetWarningState();
     }
     
     private static void syncToAllPlayers() {
         try {
-            if (net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer() != null) {
-                List<net.minecraft.server.level.ServerPlayer> players = 
-                    net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_();
+            if (ServerLifecycleHooks.getCurrentServer() != null) {
+                List<ServerPlayer> players = 
+                    ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_();
                 
                 if (!players.isEmpty()) {
                     SyncConfigDataPacket[] packets = SyncConfigDataPacket.createChunkedPackets(SERVER_CONFIGS);
                     
                     ItemScrapperLogger.debugLog("SERVER: Syncing to " + players.size() + " players (" + packets.length + " packets)");
                     
-                    for (net.minecraft.server.level.ServerPlayer player : players) {
+                    for (ServerPlayer player : players) {
                         for (SyncConfigDataPacket packet : packets) {
                             ModNetworking.sendToPlayer(packet, player);
                         }
@@ -158,7 +163,7 @@ public class ScrapperDataManager extends SimpleJsonResourceReloadListener {
         }
     }
     
-    public static Scrapper_conversionsConfig.ScrapConfig getConfigForItem(String itemId, net.minecraft.nbt.CompoundTag nbt, net.minecraft.world.level.Level level) {
+    public static Scrapper_conversionsConfig.ScrapConfig getConfigForItem(String itemId, CompoundTag nbt, Level level) {
         Map<String, List<Scrapper_conversionsConfig.ScrapConfig>> configs;
         
         if (level.m_5776_()) {
@@ -210,7 +215,7 @@ public class ScrapperDataManager extends SimpleJsonResourceReloadListener {
 
     private static void refreshJEIIfLoaded() {
         try {
-            if (net.minecraftforge.fml.ModList.get().isLoaded("jei")) {
+            if (ModList.get().isLoaded("jei")) {
                 com.selmerix.item_scrapper.integration.jei.ItemScrapperJEIPlugin.refreshRecipes();
             }
         } catch (Throwable t) {

@@ -31,7 +31,7 @@ public class ScrapperKeyHandler {
 
         if (KeyBindings.PLACE_ITEM_KEY.m_90859_()) {
             HitResult hitResult = mc.f_91077_;
-            if (hitResult != null && hitResult.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+            if (hitResult != null && hitResult.m_6662_() == HitResult.Type.BLOCK) {
                 BlockHitResult blockHitResult = (BlockHitResult) hitResult;
                 Level level = player.m_9236_();
                 BlockPos lookingAtPos = blockHitResult.m_82425_();
