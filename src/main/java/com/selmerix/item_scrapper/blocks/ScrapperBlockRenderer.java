@@ -169,7 +169,7 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
 
                         if (tick < 5) {
 
-                            float bounceProgress = (float) tick / 5f;
+                            float bounceProgress = tick / 5f;
 
                             // Added a sine wave to make the motion more bouncy
                             poseStack.m_85837_(0, Math.sin(bounceProgress * Math.PI) * 0.05, 0);
@@ -183,7 +183,7 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
 
                         } else if (tick < 10) {
 
-                            float settleProgress = (float) (tick - 5) / 5f;
+                            float settleProgress = (tick - 5) / 5f;
 
                             // Additional bounce down sequence
 
@@ -199,9 +199,6 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                                             rotationDirZ * (1 - settleProgress)));
                         }
                     }
-
-                    final int currentSlot = slot;
-                    final int currentItem = i;
 
                     // Initialize default offsets, 0
                     float xOffset = 0.0f;
@@ -299,20 +296,20 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
 
                     // Apply random offsets for additional items
                     if (i > 0) {
-                        xOffset = itemXOffsets.computeIfAbsent(currentSlot * 10 + currentItem,
+                        xOffset = itemXOffsets.computeIfAbsent(slot * 10 + i,
                                 k -> {
                                     float baseOffset = -0.2f + random.nextFloat() * 0.4f;
 
                                     return Math.max(-0.1f, Math.min(0.1f, baseOffset));
                                 });
 
-                        yOffset = itemYOffsets.computeIfAbsent(currentSlot * 10 + currentItem,
+                        yOffset = itemYOffsets.computeIfAbsent(slot * 10 + i,
                                 k -> {
                                     return (random.nextFloat() - 0.5f) * 0.01f;
 
                                 });
 
-                        zOffset = itemZOffsets.computeIfAbsent(currentSlot * 10 + currentItem,
+                        zOffset = itemZOffsets.computeIfAbsent(slot * 10 + i,
                                 k -> {
                                     float baseOffset = -0.5f + random.nextFloat() * 1.0f;
 
@@ -341,7 +338,7 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
 
                     // Random rotation if multiple items
                     if (i > 0) {
-                        float itemRotation = itemRotations.computeIfAbsent(currentSlot * 10 + currentItem,
+                        float itemRotation = itemRotations.computeIfAbsent(slot * 10 + i,
                                 k -> (k * 30.0f) + (random.nextFloat() - 0.5f) * 20.0f);
 
                         poseStack.m_252781_(Axis.f_252403_.m_252977_(itemRotation));
@@ -396,19 +393,13 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                     poseStack.m_85836_();
                     poseStack.m_85837_(0.0, 0.96, 0.0); // Output item height
 
-                    final int currentSlot = slot;
-                    final int currentItem = i;
-
-                    float xOffset = 0.0f;
-                    float zOffset = 0.0f;
-
-                    xOffset = itemXOffsets.computeIfAbsent((currentSlot + 1) * 64 + currentItem,
+                    float xOffset = itemXOffsets.computeIfAbsent((slot + 1) * 64 + i,
                         k -> {
                             float baseOffset = -0.2f + random.nextFloat() * 0.4f;
 
                             return Math.max(-0.1f, Math.min(0.1f, baseOffset));
                         });
-                    zOffset = itemZOffsets.computeIfAbsent((currentSlot + 1) * 64 + currentItem,
+                    float zOffset = itemZOffsets.computeIfAbsent((slot + 1) * 64 + i,
                         k -> {
                             float baseOffset = -0.5f + random.nextFloat() * 1.0f;
 
@@ -497,12 +488,12 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                             }
 
                             // Apply rotation variation
-                            float itemRotation = itemRotations.computeIfAbsent((currentSlot + 1) * 64 + currentItem,
+                            float itemRotation = itemRotations.computeIfAbsent((slot + 1) * 64 + i,
                                 k -> (k * 30.0f) + (random.nextFloat() - 0.5f) * 20.0f);
 
                             // Apply scale variation
 
-                            float scaleVariation = itemScales.computeIfAbsent((currentSlot + 1) * 64 + currentItem,
+                            float scaleVariation = itemScales.computeIfAbsent((slot + 1) * 64 + i,
                                 k -> 1.0f + (random.nextFloat() - 0.5f) * 0.1f);
 
                             poseStack.m_252781_(Axis.f_252403_.m_252977_(itemRotation));

@@ -228,11 +228,9 @@ public class ItemScrapperJEIPlugin implements IModPlugin {
                         }
                     }
 
-                    if (!recipeProcessed && recipe instanceof CraftingRecipe) {
+                    if (!recipeProcessed && recipe instanceof CraftingRecipe craftingRecipe) {
                         Map<Item, Integer> recipeIngredients = new HashMap<>();
-                        CraftingRecipe craftingRecipe = (CraftingRecipe) recipe;
-                        NonNullList<Ingredient> ingredients = craftingRecipe.m_7527_();
-                        collectIngredientsFromList(ingredients, recipeIngredients);
+                        collectIngredientsFromList(craftingRecipe.m_7527_(), recipeIngredients);
                         recipeIngredients.forEach((item, count) ->
                                 totalIngredients.merge(item, count, Integer::sum));
                         recipeProcessed = true;
