@@ -24,7 +24,7 @@ import net.minecraftforge.items.ItemStackHandler;
 public class ScrapperBlockEntity extends BlockEntity {
     public final ScrapperLogic scrapperLogic;
 
-    private static final int ANIMATION_TICKS = 12;
+    public static final int ANIMATION_TICKS = 12;
 
     private final ItemStackHandler inputItemHandler = new ItemStackHandler(1) {
         @Override

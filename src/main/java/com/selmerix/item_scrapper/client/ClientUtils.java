@@ -1,5 +1,7 @@
 package com.selmerix.item_scrapper.client;
 
+import com.selmerix.item_scrapper.blocks.ScrapperBlockEntity;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -9,13 +11,10 @@ import net.minecraft.core.BlockPos;
  * Client-side ticks since the last hammer hit on each Scrapper, as the server sends them.
  */
 public class ClientUtils {
-    // The server sends ticks up to the block entity's animation length
-    private static final int ANIMATION_TICKS = 12;
-
     private static final Map<BlockPos, Integer> RENDER_TICKS = new ConcurrentHashMap<>();
 
     public static void updateRenderTicks(BlockPos pos, int ticks) {
-        if (ticks >= ANIMATION_TICKS) {
+        if (ticks >= ScrapperBlockEntity.ANIMATION_TICKS) {
             RENDER_TICKS.remove(pos);
         } else {
             RENDER_TICKS.put(pos, ticks);
@@ -27,6 +26,6 @@ public class ClientUtils {
     }
 
     public static float getSmoothTick(BlockPos pos, float partialTicks) {
-        return RENDER_TICKS.getOrDefault(pos, ANIMATION_TICKS) + partialTicks;
+        return RENDER_TICKS.getOrDefault(pos, ScrapperBlockEntity.ANIMATION_TICKS) + partialTicks;
     }
 }
