@@ -133,9 +133,9 @@ public class ConfigGenerator {
                     continue;
                 }
 
-                ITag<Item> optionalTag = tagManager.getTag(tagKey);
+                ITag<Item> tag = tagManager.getTag(tagKey);
                 List<Item> itemsInTag = new ArrayList<>();
-                optionalTag.forEach(itemsInTag::add);
+                tag.forEach(itemsInTag::add);
 
                 ItemScrapperLogger.debugLog("Found " + itemsInTag.size() + " items in tag: " + tagString);
                 processItems(itemsInTag);
@@ -405,10 +405,10 @@ public class ConfigGenerator {
         String recipeFileName = addonPrefix + "_" + gunName + "_result.json";
         String transformFileName = addonPrefix + "_" + gunName + "_transform.json";
 
-        String recipePath = Path.of(RECIPES_PATH, recipeFileName).toString();
-        String transformPath = Path.of(TRANSFORMS_PATH, transformFileName).toString();
+        Path recipePath = Path.of(RECIPES_PATH, recipeFileName);
+        Path transformPath = Path.of(TRANSFORMS_PATH, transformFileName);
 
-        return Files.exists(Path.of(recipePath)) && Files.exists(Path.of(transformPath));
+        return Files.exists(recipePath) && Files.exists(transformPath);
     }
 
     private static Map<String, Object> createGunRecipeData(String gunId, TaczCategory category) {
