@@ -418,13 +418,7 @@ public class ScrapperLogic {
     private void processRecipeFile(Path recipePath, ServerLevel serverLevel,
                                    Map<Item, Integer> totalIngredients) {
         try {
-            String recipeJson = Files.readString(recipePath);
-            Gson gson = new Gson();
-            TACZCustomRecipeLoader customRecipe = gson.fromJson(recipeJson, TACZCustomRecipeLoader.class);
-
-            customRecipe.getIngredients(serverLevel.m_9598_()).forEach((item, count) ->
-                    totalIngredients.merge(item, count, Integer::sum)
-            );
+            processRecipeJson(Files.readString(recipePath), serverLevel, totalIngredients);
         } catch (Exception e) {
             ItemScrapperLogger.errorLog("Error processing recipe file: " + e.getMessage(), e);
         }
